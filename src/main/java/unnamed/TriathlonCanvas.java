@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import navigation.ScreenNavigator;
+import platform.ScreenNavigator;
 
 /**
  * Runs the race inside paint. subState 0 is racing, 1 the scorecard and 2 the intro or
@@ -705,10 +705,10 @@ public final class TriathlonCanvas extends FullCanvas{
 					}
 					
 					// Any swimmer touching the line at y 80 ends the swim, including a rival that
-					// gets there first.
+					// gets there first. A stage ends and scores once, however many touch together.
 					for(int n = 0; n < swimAthletePos.length ; n++){
 					hit = hitDetect(athleteFrames[1], finishLine, xPos[n], swimAthletePos[n], 0, 80);
-					if(hit == true){
+					if(hit == true && subState == 0){
 						endSwim();
 					}
 				}
@@ -857,7 +857,7 @@ public final class TriathlonCanvas extends FullCanvas{
 							if (speed < 0){
 								speed = 0;
 							}					
-					TextDraw.drawText(g, "speed: ", 8, 197, 0);
+					TextRenderer.drawText(g, "speed: ", 8, 197, 0);
 					drawTimer(g);
 					g.setColor(255, 255, 255);
 					g.fillRect(45, 196, 100, 6);
@@ -919,7 +919,7 @@ public final class TriathlonCanvas extends FullCanvas{
                     for(int n = 0; n < bikeTeamPos.length; n++){
 					// hitDetect1 treats the finish line as five times its image width.
 					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n], bikeAthleteYPos[n] + bikeTime[n], 2000 - dist + 140, 22);
-					if(hit == true){
+					if(hit == true && subState == 0){
 						endBike();
 					}
 				}
@@ -1126,7 +1126,7 @@ public final class TriathlonCanvas extends FullCanvas{
 					}
 					}				
 					// draw speed bar
-					TextDraw.drawText(g, "speed: ", 8, 197, 0);
+					TextRenderer.drawText(g, "speed: ", 8, 197, 0);
 					drawTimer(g);
 					g.setColor(255, 255, 255);
 					g.fillRect(45, 196, 100, 6);
@@ -1337,7 +1337,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.drawImage(finishLine, 2350 - dist + 120, 22,  g.TOP | g.LEFT); 
 					for(int n = 0; n < runTeamPos.length; n++){
 					hit = hitDetect1(athleteFrames[1], finishLine, runTeamPos[n],  runAthleteYPos[n], 2350 - dist + 120, 22);
-					if(hit == true){
+					if(hit == true && subState == 0){
 						endRun();
 					}
 				}
@@ -1362,8 +1362,8 @@ public final class TriathlonCanvas extends FullCanvas{
 						updateBonus();
 					}
 					
-					TextDraw.drawText(g, "energy: ", 8, 27, 0);
-					TextDraw.drawText(g, "speed: ", 8, 197, 0);
+					TextRenderer.drawText(g, "energy: ", 8, 27, 0);
+					TextRenderer.drawText(g, "speed: ", 8, 197, 0);
 					drawTimer(g);
 					g.setColor(255, 255, 255);
 					g.fillRect(45, 196, 100, 6);
@@ -1409,7 +1409,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, width, height);
 				g.drawImage(panel, (midlet.width/2), 0, g.TOP | g.HCENTER);
-				TextDraw.drawText(g, "Scorecard", width/2, 7, g.TOP | g.LEFT);
+				TextRenderer.drawText(g, "Scorecard", width/2, 7, g.TOP | g.LEFT);
 				drawStageInfo(g);
 				g.drawImage(midlet.menu.bottomImage,width/2 , height -4, g.BOTTOM | g.HCENTER);
 			break;
@@ -1588,7 +1588,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	case Canvas.KEY_STAR:
 	// Leaving for the menu is only allowed while racing and not paused.
 	if(!paused && subState == 0){
-		IronMaxTriathlon_N60.nextScreen = 15;
+		IronMaxTriathlon_N60.state = 15;
 		Display display = midlet.display;
 		ScreenNavigator.show(midlet.menu);
 		return;
@@ -1972,17 +1972,17 @@ public final class TriathlonCanvas extends FullCanvas{
 	 * Drawn right to left, seconds, minutes, hours, each padded to two digits.
 	 */
 	private void drawTimer(Graphics g){
-        TextDraw.drawText(g,"time:", 8, 190, 0);
-		TextDraw.drawText(g, ((seconds < 10) ? (":0" + seconds) : (":" + seconds)), 74, 190, 0);
-		TextDraw.drawText(g, ((minutes < 10) ? (":0" + minutes) : (":" + minutes)), 53, 190, 0);
-		TextDraw.drawText(g, ((hours < 10) ? (" 0" + hours) : (" " + hours)), 33, 190, 0);	
+        TextRenderer.drawText(g,"time:", 8, 190, 0);
+		TextRenderer.drawText(g, ((seconds < 10) ? (":0" + seconds) : (":" + seconds)), 74, 190, 0);
+		TextRenderer.drawText(g, ((minutes < 10) ? (":0" + minutes) : (":" + minutes)), 53, 190, 0);
+		TextRenderer.drawText(g, ((hours < 10) ? (" 0" + hours) : (" " + hours)), 33, 190, 0);	
 		}
 		
 	private void drawStageInfo(Graphics g){
 		
-		TextDraw.drawText(g, "stage position: "+ placing, (width/2), (height/2) - 15, 20);
-        TextDraw.drawText(g, "stage score: "+ stageScore, (width/2), (height/2) - 5, 20);
-        TextDraw.drawText(g, "total score: "+ total, (width/2), (height/2) + 5, 20);
+		TextRenderer.drawText(g, "stage position: "+ placing, (width/2), (height/2) - 15, 20);
+        TextRenderer.drawText(g, "stage score: "+ stageScore, (width/2), (height/2) - 5, 20);
+        TextRenderer.drawText(g, "total score: "+ total, (width/2), (height/2) + 5, 20);
 		}
 	
 	/**
@@ -2321,14 +2321,29 @@ public final class TriathlonCanvas extends FullCanvas{
 		}
 	
 	/**
-	 * Clears total and stage and rewinds the first three intro columns.
+	 * Rewinds the first three intro columns. total and stage stay: the screens after the race
+	 * show the total, and a resumed race goes on with both.
 	 */
 	public final void resetRace(){
        	symbolIndex[0] = 0;
 		symbolIndex[1] = 0;
 		symbolIndex[2] = 0;
-		total = 0;
+	}
+	
+	/**
+	 * Makes the next showing start a fresh race from the intro: the course map starts over, and
+	 * the images are dropped so that showNotify loads the intro's own.
+	 */
+	public final void startNewGame(){
 		stage = 0;
+		unloadImages();
+	}
+	
+	/**
+	 * Brings back the race that the star key left, running.
+	 */
+	public final void resume(){
+		paused = false;
 	}
 
 	
@@ -2340,7 +2355,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 * Reached from the run scorecard with the fire key.
 		 */
 		private void endTriathlon(){
-		IronMaxTriathlon_N60.nextScreen = 18;
+		IronMaxTriathlon_N60.state = 18;
 		Display display = midlet.display;
 		ScreenNavigator.show(midlet.menu);			
 		}
@@ -2349,7 +2364,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 * Reached when the run's energy bar is used up.
 		 */
 		private void endTriathlon1(){		
-		IronMaxTriathlon_N60.nextScreen = 17;
+		IronMaxTriathlon_N60.state = 17;
 		Display display = midlet.display;
 		ScreenNavigator.show(midlet.menu);			
 		}		

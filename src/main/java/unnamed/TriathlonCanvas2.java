@@ -5,6 +5,7 @@ import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import platform.ScreenNavigator;
 
@@ -85,7 +86,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
         System.gc();
     }
     private void resetRace(){
-    	midlet.gameCanvas.reset();
+    	midlet.gameCanvas.resetRace();
     }
     /**
      * Renders the game canvas
@@ -103,11 +104,11 @@ public final class TriathlonCanvas2 extends FullCanvas{
                 break;
             case 99:
                 g.drawImage(menuImage, midlet.screenWidth/2,0, Graphics.TOP | Graphics.HCENTER);
-                String str = "stage 1 position: "+midlet.gameCanvas.stage1Position;
+                String str = "stage 1 position: "+midlet.gameCanvas.bsplacing;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 - 15, Graphics.TOP | Graphics.LEFT);
-                str = "stage 2 position: "+midlet.gameCanvas.stage2Position;
+                str = "stage 2 position: "+midlet.gameCanvas.rplacing;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 - 5, Graphics.TOP | Graphics.LEFT);
-                str = "Total Score: "+midlet.gameCanvas.totalScore;
+                str = "Total Score: "+midlet.gameCanvas.total;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 + 5, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bottomImage, midlet.screenWidth/2,midlet.screenHeight - 4, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
@@ -399,7 +400,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     ScreenNavigator.show(midlet.globalScoreForm);
                 } else if (IronMaxTriathlon_N60.state == 11) {
                     scoreAccepted = true;
-                    ScreenNavigator.show(midlet.entryForm);
+                    ScreenNavigator.show(midlet.scoreForm);
                 } else if (IronMaxTriathlon_N60.state == 13) {
                     scoreAccepted = true;
                     ScreenNavigator.show(midlet.scoreForm);
@@ -419,13 +420,13 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     scoreAccepted = false;    
                     // Slot 5 is not listed on the top score page; it holds this run's total before
                     // the score form opens.
-                    scoreValues[5] = midlet.gameCanvas.totalScore;
+                    scoreValues[5] = midlet.gameCanvas.total;
                     // If the total exceeds all five listed values, the score form is skipped and
                     // the main menu opens. With the default 9999 entries, any total up to 9999
                     // goes to the form.
-                    if(midlet.gameCanvas.totalScore > scoreValues[4] && midlet.gameCanvas.totalScore > scoreValues[3]
-                    	&& midlet.gameCanvas.totalScore > scoreValues[2] && midlet.gameCanvas.totalScore > scoreValues[1]
-                    	&& midlet.gameCanvas.totalScore > scoreValues[0]){
+                    if(midlet.gameCanvas.total > scoreValues[4] && midlet.gameCanvas.total > scoreValues[3]
+                    	&& midlet.gameCanvas.total > scoreValues[2] && midlet.gameCanvas.total > scoreValues[1]
+                    	&& midlet.gameCanvas.total > scoreValues[0]){
                     	IronMaxTriathlon_N60.state = 2;
                     	ScreenNavigator.show(midlet.menuCanvas);
                     }else{
@@ -562,7 +563,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
             	// and 6 to 26. Index 2 is the sound item handled above.
             	IronMaxTriathlon_N60.state = mainSelection + 20; 
                 if(mainMenuItems[0].equals("Start Game") && mainSelection == 0){
-                	midlet.gameCanvas.totalScore = 0;
+                	midlet.gameCanvas.total = 0;
                 }
                 
                 // Overrides the state set above, so resuming goes straight to the game canvas
@@ -602,8 +603,8 @@ public final class TriathlonCanvas2 extends FullCanvas{
         	// Select on the intro page, reached only when no game is in progress, starts a fresh
         	// race.
         	midlet.gameCanvas.startNewGame();
-        	midlet.gameCanvas.phase = 0;
-        	midlet.gameCanvas.startState = 2;
+        	midlet.gameCanvas.sport = 0;
+        	midlet.gameCanvas.subState = 2;
         	stage = 2;
         ScreenNavigator.show(midlet.gameCanvas);
         	
@@ -681,6 +682,29 @@ public final class TriathlonCanvas2 extends FullCanvas{
         g.drawString(string, x, y - 1, Graphics.TOP | Graphics.HCENTER);        
         g.setColor(fillR, fillG, fillB);
         g.drawString(string, x, y, Graphics.TOP | Graphics.HCENTER); 
+    }
+    
+    /**
+     * Stores the top scores, extraData and optionCount as the game's record, in the format
+     * loadScores reads: always with the '$', and optionCount as the last character.
+     */
+    public final void updateOptions(){
+        String record = scoreNames[0] + "@" + scoreValues[0] + "/" + scoreNames[1] + "*" + scoreValues[1]
+            + "~" + scoreNames[2] + "^" + scoreValues[2] + "(" + scoreNames[3] + ")" + scoreValues[3]
+            + "!" + scoreNames[4] + "#" + scoreValues[4] + "%" + scoreNames[5] + "&" + scoreValues[5]
+            + "$" + midlet.extraData + optionCount;
+        try {
+            byte[] data = record.getBytes("UTF-8");
+            RecordStore store = RecordStore.openRecordStore(IronMaxTriathlon_N60.RECORD_STORE, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     
     /**
