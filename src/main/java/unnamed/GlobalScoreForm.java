@@ -58,6 +58,7 @@ public final class GlobalScoreForm extends Form implements CommandListener, Runn
 				connection.close();
 			}
 		} catch (Exception e) {
+			// the answer is read already; a connection that will not close changes nothing
 		}
 		deleteAll();
 		append(answer);
