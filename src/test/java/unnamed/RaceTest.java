@@ -138,8 +138,8 @@ public class RaceTest {
 	public void fullPaceRunsOutOfEnergyThenPositionsAndTotalThenTheSubmitPage() throws Exception {
 		Emulator game = running(100);
 		assertEquals(100, game.race.speed);
-		game.until("energy out", 400, () -> IronMaxTriathlon_N60.state == 17);
-		assertTrue(game.race.subState == 0);
+		game.until("energy out", 400, () -> game.current() == game.menu);
+		assertTrue(game.race.subState == 0 && game.race.bonus >= 100);
 		game.frames(1);
 		assertEquals(9, IronMaxTriathlon_N60.state);
 		game.press(FIRE);
@@ -220,7 +220,7 @@ public class RaceTest {
 	@Test
 	public void afterAFinishedRacePlayAgainStartsAFreshRace() throws Exception {
 		Emulator game = running(100);
-		game.until("energy out", 400, () -> IronMaxTriathlon_N60.state == 17);
+		game.until("energy out", 400, () -> game.current() == game.menu);
 		game.frames(1);
 		IronMaxTriathlon_N60.state = 2;
 		game.press(FIRE);
