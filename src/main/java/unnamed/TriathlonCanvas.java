@@ -918,7 +918,7 @@ public final class TriathlonCanvas extends FullCanvas{
                     
                     for(int n = 0; n < bikeTeamPos.length; n++){
 					// hitDetect1 treats the finish line as five times its image width.
-					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n], bikeAthleteYPos[n] + bikeTime[n], 2000 - dist + 140, 22);
+					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n] + bikeTime[n], bikeAthleteYPos[n], 2000 - dist + 140, 22);
 					if(hit == true && subState == 0){
 						endBike();
 					}
@@ -1425,8 +1425,9 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.fillRect(0, 0, width, height);
 				g.drawImage(background, (midlet.width) / 2, (midlet.height), g.BOTTOM | g.HCENTER);
 				
-				 // When column 0 finishes its seven frames, the intro ends and the swim starts.
-				 // The other columns only loop their animations.
+				 // When column 0 finishes its seven frames, the intro ends and the swim starts,
+				 // and the frame draws no more of the intro, whose seven frames the swim's five
+				 // have replaced. The other columns only loop their animations.
 				 if (symbolIndex[0] < 6){
 			              if (frameCount % 4 == 0){
 			                  		symbolIndex[0]++;
@@ -1435,6 +1436,7 @@ public final class TriathlonCanvas extends FullCanvas{
 			                    		else{
 			          		symbolIndex[0] = 0;
 			          		startSwimming();
+			          		break;
 			          		}
 			          		
 			          		 if (symbolIndex[1] < 6){
@@ -2174,8 +2176,8 @@ public final class TriathlonCanvas extends FullCanvas{
 			}
 			
 	/**
-	 * Smaller y is further ahead, so the lowest value places first. A tie with any rival matches
-	 * no branch, so placing and subState stay as they were.
+	 * Smaller y is further ahead, so the lowest value places first. A tie with a rival counts for
+	 * the player, so tied swimmers share the better place.
 	 */
 	private void endSwim(){
 		
@@ -2186,18 +2188,18 @@ public final class TriathlonCanvas extends FullCanvas{
 			subState = 1;
 		}
 		
-		else if (swimAthletePos[0] < swimAthletePos[1] && swimAthletePos[0] < swimAthletePos[2] && swimAthletePos[0] < swimAthletePos[3]){
+		else if (swimAthletePos[0] <= swimAthletePos[1] && swimAthletePos[0] <= swimAthletePos[2] && swimAthletePos[0] <= swimAthletePos[3]){
 			placing = 1;
 			subState = 1;
 		}
 		
-		else if (swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] < swimAthletePos[3] || swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] < swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3] ||
-		swimAthletePos[0] < swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3]){
+		else if (swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] <= swimAthletePos[3] || swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] <= swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3] ||
+		swimAthletePos[0] <= swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3]){
 			placing = 3;
 			subState = 1;
 		}
 		
-		else if (swimAthletePos[0] < swimAthletePos[1] && swimAthletePos[0] < swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3] || swimAthletePos[0] < swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] < swimAthletePos[3] || swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] < swimAthletePos[2] && swimAthletePos[0] < swimAthletePos[3]){
+		else if (swimAthletePos[0] <= swimAthletePos[1] && swimAthletePos[0] <= swimAthletePos[2] && swimAthletePos[0] > swimAthletePos[3] || swimAthletePos[0] <= swimAthletePos[1] && swimAthletePos[0] > swimAthletePos[2] && swimAthletePos[0] <= swimAthletePos[3] || swimAthletePos[0] > swimAthletePos[1] && swimAthletePos[0] <= swimAthletePos[2] && swimAthletePos[0] <= swimAthletePos[3]){
 			placing = 2;
 			subState = 1;			
 		}
@@ -2206,14 +2208,14 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Larger x is further ahead, and each rival counts with its bikeTime offset. Ties match no
-	 * branch.
+	 * Larger x is further ahead, and each rival counts with its bikeTime offset. A tie counts for
+	 * the player.
 	 */
 	private void endBike(){
 		
 		addScore();	
 		
-		if (bikeTeamPos[0] > bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] > bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] > bikeTeamPos[3] + bikeTime[3]){
+		if (bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]){
 			placing = 1;
 			subState = 1;		
 		}
@@ -2223,16 +2225,16 @@ public final class TriathlonCanvas extends FullCanvas{
 			subState = 1;			
 		}
 		
-		else if (bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] > bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] > bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] > bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]){
+		else if (bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]
+		||bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
+		||bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]){
 			placing = 3;
 			subState = 1;				
 		}
 		
-		else if (bikeTeamPos[0] > bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] > bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] > bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] > bikeTeamPos[3] + bikeTime[3]
-		|| bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] > bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] > bikeTeamPos[3] + bikeTime[3]){
+		else if (bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
+		||bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]
+		|| bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]){
 			placing = 2;
 			subState = 1;			
 		}
@@ -2241,13 +2243,13 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Rival positions include the bikeTime offsets set in startRun. Ties match no branch.
+	 * Rival positions include the bikeTime offsets set in startRun. A tie counts for the player.
 	 */
 	private void endRun(){
 		
 		addScore();	
 		
-		if (runTeamPos[0] > runTeamPos[1] + bikeTime[1] && runTeamPos[0] > runTeamPos[2] + bikeTime[2] && runTeamPos[0] > runTeamPos[3] + bikeTime[3]){
+		if (runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]){
 			placing = 1;
 			subState = 1;
 		}
@@ -2257,16 +2259,16 @@ public final class TriathlonCanvas extends FullCanvas{
 			subState = 1;
 		}
 		
-		else if (runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] > runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] > runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] > runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]){
+		else if (runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]
+		||runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
+		||runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]){
 			placing = 3;
 			subState = 1;
 		}
 		
-		else if (runTeamPos[0] > runTeamPos[1] + bikeTime[1] && runTeamPos[0] > runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] > runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] > runTeamPos[3] + bikeTime[3]
-		|| runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] > runTeamPos[2] + bikeTime[2] && runTeamPos[0] > runTeamPos[3] + bikeTime[3]){
+		else if (runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
+		||runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]
+		|| runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]){
 			placing = 2;
 			subState = 1;
 		}

@@ -23,7 +23,7 @@ public class RulesTest {
 		m.invoke(race);
 	}
 
-	/** Sets the rivals' positions, ends the stage, and gives the placing, or 0 when it did not end. */
+	/** Sets the rivals' positions, ends the stage, and gives the placing. */
 	private static int place(String end, int[] positions, int player, int first, int second, int third) throws Exception {
 		race.placing = 0;
 		race.subState = 0;
@@ -43,7 +43,7 @@ public class RulesTest {
 		assertEquals(3, place("endSwim", race.swimAthletePos, 70, 50, 60, 100));
 		assertEquals(4, place("endSwim", race.swimAthletePos, 70, 50, 60, 65));
 		assertEquals(4, race.bsplacing);
-		assertEquals(0, place("endSwim", race.swimAthletePos, 70, 70, 60, 100));
+		assertEquals(2, place("endSwim", race.swimAthletePos, 70, 70, 60, 100));
 	}
 
 	@Test
@@ -55,24 +55,28 @@ public class RulesTest {
 		assertEquals(3, race.rplacing);
 		assertEquals(4, place("endRun", race.runTeamPos, 100, 99, 104, 100));
 		assertEquals(2, place("endRun", race.runTeamPos, 100, 90, 90, 100));
-		assertEquals(0, place("endRun", race.runTeamPos, 100, 98, 90, 90));
+		assertEquals(1, place("endRun", race.runTeamPos, 100, 98, 90, 90));
 	}
 
-	/** Two swimmers touching the line in the same frame end the swim and score it once. */
+	/** Two swimmers touching the line in the same frame, or level with each other, end the swim and score it once. */
 	@Test
 	public void aStageScoresOnceWhenTwoTouchTheLineTogether() throws Exception {
-		race.sport = 1;
-		race.subState = 0;
-		race.paused = false;
-		race.loadImages();
-		race.dist = 1620;
-		race.total = 0;
-		race.speed = 0;
-		race.swimAthletePos = new int[] {72, 100, 65, 160};
-		race.paint(javax.microedition.lcdui.Image.createImage(race.width, race.height).getGraphics());
-		assertEquals(1, race.subState);
-		assertEquals(2, race.placing);
-		assertEquals(race.stageScore, race.total);
+		for (int[] positions : new int[][] {{72, 100, 65, 160}, {72, 70, 65, 160}}) {
+			race.sport = 1;
+			race.subState = 0;
+			race.paused = false;
+			race.loadImages();
+			race.dist = 1620;
+			race.total = 0;
+			race.speed = 0;
+			race.swimAthletePos = positions;
+			for (int frame = 0; frame < 2; frame++) {
+				race.paint(javax.microedition.lcdui.Image.createImage(race.width, race.height).getGraphics());
+			}
+			assertEquals(1, race.subState);
+			assertEquals(2, race.placing);
+			assertEquals(race.stageScore, race.total);
+		}
 	}
 
 	@Test
