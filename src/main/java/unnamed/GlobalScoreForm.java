@@ -11,13 +11,11 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
-import platform.ScreenNavigator;
-
 /**
  * The global scorecard. Each showing talks to the score server at the JAD's Score-Server-URL, on
- * the thread ScreenNavigator gives it: mode 1 fetches the list, any other mode first submits the
- * entered name and the run's total ("total name" as the POST body). The form shows the server's
- * answer, or that the connection failed.
+ * a thread of its own, started where it is shown: mode 1 fetches the list, any other mode first
+ * submits the entered name and the run's total ("total name" as the POST body). The form shows
+ * the server's answer, or that the connection failed.
  */
 public final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 	public int mode;
@@ -66,6 +64,6 @@ public final class GlobalScoreForm extends Form implements CommandListener, Runn
 
 	public void commandAction(Command command, Displayable displayable) {
 		IronMaxTriathlon_N60.state = 2;
-		ScreenNavigator.show(midlet.menuCanvas);
+		midlet.display.setCurrent(midlet.menuCanvas);
 	}
 }

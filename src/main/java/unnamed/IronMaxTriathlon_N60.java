@@ -9,8 +9,6 @@ import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import platform.ScreenNavigator;
-
 /**
  * The start: builds the two canvases, the forms and the clock once, reads the stored top scores
  * and shows the menu canvas.
@@ -54,7 +52,6 @@ public class IronMaxTriathlon_N60 extends MIDlet {
 		if (menu != null) {
 			return;
 		}
-		ScreenNavigator.midlet = this;
 		display = Display.getDisplay(this);
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		splash = new Splash();

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import platform.ScreenNavigator;
-
 /**
  * The name entry for a finished race's total. OK enters the name into the top five, stores them,
  * and hands on to the global submission when the player asked for it, or shows the Top Score
@@ -45,10 +43,11 @@ public final class ScoreForm extends Form implements CommandListener {
 		menu.updateOptions();
 		if (menu.scoreAccepted) {
 			midlet.globalScoreForm.mode = 0;
-			ScreenNavigator.show(midlet.globalScoreForm);
+			midlet.display.setCurrent(midlet.globalScoreForm);
+			new Thread(midlet.globalScoreForm).start();
 		} else {
 			IronMaxTriathlon_N60.state = 23;
-			ScreenNavigator.show(menu);
+			midlet.display.setCurrent(menu);
 		}
 	}
 }

@@ -5,12 +5,9 @@ import com.nokia.mid.ui.FullCanvas;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import platform.ScreenNavigator;
 
 /**
  * Runs the race inside paint. subState 0 is racing, 1 the scorecard and 2 the intro or
@@ -1591,8 +1588,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	// Leaving for the menu is only allowed while racing and not paused.
 	if(!paused && subState == 0){
 		IronMaxTriathlon_N60.state = 15;
-		Display display = midlet.display;
-		ScreenNavigator.show(midlet.menu);
+		midlet.display.setCurrent(midlet.menu);
 		return;
 	}
 	break;
@@ -2358,8 +2354,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 */
 		private void endTriathlon(){
 		IronMaxTriathlon_N60.state = 18;
-		Display display = midlet.display;
-		ScreenNavigator.show(midlet.menu);			
+		midlet.display.setCurrent(midlet.menu);			
 		}
 		
 		/**
@@ -2367,8 +2362,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 */
 		private void endTriathlon1(){		
 		IronMaxTriathlon_N60.state = 17;
-		Display display = midlet.display;
-		ScreenNavigator.show(midlet.menu);			
+		midlet.display.setCurrent(midlet.menu);			
 		}		
 		public final void refresh()
         {

@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-import platform.ScreenNavigator;
-
 public final class TriathlonCanvas2 extends FullCanvas{
     public IronMaxTriathlon_N60 midlet;    //Reference to the game class
     /**
@@ -150,7 +148,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
             	pauseSelection = 0;
             	IronMaxTriathlon_N60.state = 100;
                 stage = 0;
-                ScreenNavigator.show(midlet.menuCanvas);                                
+                midlet.display.setCurrent(midlet.menuCanvas);                                
                 break;
             case 16:
                 	drawLoading(g);
@@ -158,7 +156,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     mainMenuItems[0] = "Play Again";
                     IronMaxTriathlon_N60.state = 13;                    
                     stage = 0;
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
             case 17:
                 	drawLoading(g);
@@ -166,7 +164,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     mainMenuItems[0] = "Play Again";                    
                     stage = 0;
                     IronMaxTriathlon_N60.state = 9;
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
             case 18:
                 	drawLoading(g);
@@ -174,7 +172,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     mainMenuItems[0] = "Play Again";                    
                     stage = 0;
                     IronMaxTriathlon_N60.state = 10;
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
             case 19:
                 	drawLoading(g);
@@ -182,14 +180,14 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     mainMenuItems[0] = "Play Again";                    
                     stage = 0;
                     IronMaxTriathlon_N60.state = 91;
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
             case 20:
                 // A race already running skips the intro page and returns straight to the game
                 // canvas.
                 if (gameInProgress) {
                     stage = 2;
-                    ScreenNavigator.show(midlet.gameCanvas);
+                    midlet.display.setCurrent(midlet.gameCanvas);
                     break;
                 }
                 g.drawImage(menuImage, midlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);            
@@ -295,7 +293,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
             case 26:
                 midlet.splash.release();
                 midlet.destroyApp(false);
-                ScreenNavigator.exit(4);
+                midlet.notifyDestroyed();
                 break;
             case 9:
             case 91:
@@ -397,13 +395,14 @@ public final class TriathlonCanvas2 extends FullCanvas{
                 if (IronMaxTriathlon_N60.state == 24) {
                     IronMaxTriathlon_N60.state = 12;
                     midlet.globalScoreForm.mode = 1;     
-                    ScreenNavigator.show(midlet.globalScoreForm);
+                    midlet.display.setCurrent(midlet.globalScoreForm);
+                    new Thread(midlet.globalScoreForm).start();
                 } else if (IronMaxTriathlon_N60.state == 11) {
                     scoreAccepted = true;
-                    ScreenNavigator.show(midlet.scoreForm);
+                    midlet.display.setCurrent(midlet.scoreForm);
                 } else if (IronMaxTriathlon_N60.state == 13) {
                     scoreAccepted = true;
-                    ScreenNavigator.show(midlet.scoreForm);
+                    midlet.display.setCurrent(midlet.scoreForm);
                 }
                 // This runs after the branches above, so it sees the state they set. Coming from
                 // 24, the state is already 12 here, which matches no branch in handleSelect and
@@ -428,9 +427,9 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     	&& midlet.gameCanvas.total > scoreValues[2] && midlet.gameCanvas.total > scoreValues[1]
                     	&& midlet.gameCanvas.total > scoreValues[0]){
                     	IronMaxTriathlon_N60.state = 2;
-                    	ScreenNavigator.show(midlet.menuCanvas);
+                    	midlet.display.setCurrent(midlet.menuCanvas);
                     }else{
-                    	ScreenNavigator.show(midlet.scoreForm);
+                    	midlet.display.setCurrent(midlet.scoreForm);
                     }
                 }
                 break;
@@ -442,11 +441,11 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     if (IronMaxTriathlon_N60.state == 10 || IronMaxTriathlon_N60.state == 7 || IronMaxTriathlon_N60.state == 13 || IronMaxTriathlon_N60.state == 11 || IronMaxTriathlon_N60.state == 9) {                        
                         if (IronMaxTriathlon_N60.state == 10) {
                         	IronMaxTriathlon_N60.state = 13;
-                        	ScreenNavigator.show(midlet.menuCanvas);
+                        	midlet.display.setCurrent(midlet.menuCanvas);
                             break;
                         } else if (IronMaxTriathlon_N60.state == 9) {                            
                         	IronMaxTriathlon_N60.state = 99;
-                            ScreenNavigator.show(midlet.menuCanvas);
+                            midlet.display.setCurrent(midlet.menuCanvas);
                             break;
                         }                     
                     } else {
@@ -572,7 +571,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                 	IronMaxTriathlon_N60.state = 999;
                 	midlet.gameCanvas.resume();
                     stage = 2;
-                    ScreenNavigator.show(midlet.gameCanvas);
+                    midlet.display.setCurrent(midlet.gameCanvas);
                 }
             }            
         }else if(IronMaxTriathlon_N60.state == 100){//pause Menu
@@ -580,7 +579,7 @@ public final class TriathlonCanvas2 extends FullCanvas{
                 case 0: //continue
                 	IronMaxTriathlon_N60.state = 999;
                     stage = 2;
-                    ScreenNavigator.show(midlet.gameCanvas);
+                    midlet.display.setCurrent(midlet.gameCanvas);
                     break;
                 case 1://new game
                 	gameInProgress = false;                	
@@ -589,11 +588,11 @@ public final class TriathlonCanvas2 extends FullCanvas{
                     }else{
                     	IronMaxTriathlon_N60.state = 20;
                     }
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
                 case 2://goto main menu
                 	IronMaxTriathlon_N60.state = 2;
-                    ScreenNavigator.show(midlet.menuCanvas);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
                 case 3://exit
                 	IronMaxTriathlon_N60.state = 26;                     
@@ -606,11 +605,11 @@ public final class TriathlonCanvas2 extends FullCanvas{
         	midlet.gameCanvas.sport = 0;
         	midlet.gameCanvas.subState = 2;
         	stage = 2;
-        ScreenNavigator.show(midlet.gameCanvas);
+        midlet.display.setCurrent(midlet.gameCanvas);
         	
         }else if(IronMaxTriathlon_N60.state == 99 || IronMaxTriathlon_N60.state == 91){
         	IronMaxTriathlon_N60.state = 13;
-            ScreenNavigator.show(midlet.menuCanvas);
+            midlet.display.setCurrent(midlet.menuCanvas);
         }
         
         ticks = 0;
