@@ -21,7 +21,7 @@ public final class Clock extends TimerTask {
 		if (midlet.gameCanvas.isShown()) {
 			midlet.gameCanvas.refresh();
 		} else {
-			midlet.menu.tick();
+			midlet.menuCanvas.tick();
 		}
 	}
 }

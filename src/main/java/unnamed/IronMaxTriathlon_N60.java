@@ -30,10 +30,7 @@ public class IronMaxTriathlon_N60 extends MIDlet {
 	 * and screenHeight.
 	 */
 	public int width, height, screenWidth, screenHeight;
-	/**
-	 * The one menu canvas under two names.
-	 */
-	public TriathlonCanvas2 menu, menuCanvas;
+	public TriathlonCanvas2 menuCanvas;
 	public TriathlonCanvas gameCanvas;
 	public Clock clock;
 	/**
@@ -49,15 +46,15 @@ public class IronMaxTriathlon_N60 extends MIDlet {
 	public String extraData = "";
 
 	protected void startApp() {
-		if (menu != null) {
+		if (menuCanvas != null) {
 			return;
 		}
 		display = Display.getDisplay(this);
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		splash = new Splash();
-		menu = menuCanvas = new TriathlonCanvas2(this);
-		width = screenWidth = menu.getWidth();
-		height = screenHeight = menu.getHeight();
+		menuCanvas = new TriathlonCanvas2(this);
+		width = screenWidth = menuCanvas.getWidth();
+		height = screenHeight = menuCanvas.getHeight();
 		gameCanvas = new TriathlonCanvas(this);
 		scoreForm = new ScoreForm(this);
 		globalScoreForm = new GlobalScoreForm(this);
@@ -69,13 +66,13 @@ public class IronMaxTriathlon_N60 extends MIDlet {
 		try {
 			RecordStore store = RecordStore.openRecordStore(RECORD_STORE, true);
 			if (store.getNumRecords() > 0) {
-				menu.loadScores(new String(store.getRecord(1), "UTF-8"));
+				menuCanvas.loadScores(new String(store.getRecord(1), "UTF-8"));
 			}
 			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		display.setCurrent(menu);
+		display.setCurrent(menuCanvas);
 		clock = new Clock(this);
 		new Timer().schedule(clock, 0, 80);
 	}

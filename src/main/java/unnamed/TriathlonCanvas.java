@@ -1408,7 +1408,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.drawImage(panel, (midlet.width/2), 0, g.TOP | g.HCENTER);
 				TextRenderer.drawText(g, "Scorecard", width/2, 7, g.TOP | g.LEFT);
 				drawStageInfo(g);
-				g.drawImage(midlet.menu.bottomImage,width/2 , height -4, g.BOTTOM | g.HCENTER);
+				g.drawImage(midlet.menuCanvas.bottomImage,width/2 , height -4, g.BOTTOM | g.HCENTER);
 			break;
 		}
 			
@@ -1502,8 +1502,8 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, width, height);
 				g.drawImage(panel, (midlet.width/2), 0, g.TOP | g.HCENTER);
-				midlet.menu.textLines = new String[]{"-------Swimming-------", "You start with", "a 1.5 km swim.", "Press 4/left & 6/right", "in quick succession to", "build up speed", "", "", "", ""};
-				midlet.menu.drawTextPage(g, midlet.menu.textLines, textY, 10);
+				midlet.menuCanvas.textLines = new String[]{"-------Swimming-------", "You start with", "a 1.5 km swim.", "Press 4/left & 6/right", "in quick succession to", "build up speed", "", "", "", ""};
+				midlet.menuCanvas.drawTextPage(g, midlet.menuCanvas.textLines, textY, 10);
 									
 				// The text rises 2 pixels a frame from 186 to 60, 63 frames, then racing starts
 				// after 20 more frames.
@@ -1523,10 +1523,10 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, width, height);
 				g.drawImage(panel, (midlet.width/2), 0, g.TOP | g.HCENTER);
-				midlet.menu.textLines = new String[]{"--------Biking--------", "Press numbers", 
+				midlet.menuCanvas.textLines = new String[]{"--------Biking--------", "Press numbers", 
 				"appearing on the", "screen in the correct", "sequence to build and", 
 				"maintain your speed", "", "", "", ""};
-				midlet.menu.drawTextPage(g, midlet.menu.textLines, textY, 10);
+				midlet.menuCanvas.drawTextPage(g, midlet.menuCanvas.textLines, textY, 10);
 									
 				if (textY > 60){
 					textY -= 2;
@@ -1547,10 +1547,10 @@ public final class TriathlonCanvas extends FullCanvas{
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, width, height);
 				g.drawImage(panel, (midlet.width/2), 0, g.TOP | g.HCENTER);
-				midlet.menu.textLines = new String[]{"-------Running-------", "Press 4 / Left", "to reduce pace,", 
+				midlet.menuCanvas.textLines = new String[]{"-------Running-------", "Press 4 / Left", "to reduce pace,", 
 				"press 6 / right", "to increase pace.", "Conserve your energy",
 				"and power to make a", "sprint towards the end", "", ""};			
-				midlet.menu.drawTextPage(g, midlet.menu.textLines, textY, 10);
+				midlet.menuCanvas.drawTextPage(g, midlet.menuCanvas.textLines, textY, 10);
 									
 				if (textY > 60){
 					textY -= 2;
@@ -1588,7 +1588,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	// Leaving for the menu is only allowed while racing and not paused.
 	if(!paused && subState == 0){
 		IronMaxTriathlon_N60.state = 15;
-		midlet.display.setCurrent(midlet.menu);
+		midlet.display.setCurrent(midlet.menuCanvas);
 		return;
 	}
 	break;
@@ -1755,10 +1755,10 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	// the fire key unlocks the reached sport in the menu
-	if ((keyCode == -5 || keyCode == Canvas.KEY_NUM5) && (sport-1) > midlet.menu.optionCount){
+	if ((keyCode == -5 || keyCode == Canvas.KEY_NUM5) && (sport-1) > midlet.menuCanvas.optionCount){
 		// sport has already been advanced by the subState 1 handler when this runs. Finishing the
 		// swim and pressing fire sets sport to 2, which raises optionCount to 1.
-		midlet.menu.optionCount  = sport-1;
+		midlet.menuCanvas.optionCount  = sport-1;
 		midlet.menuCanvas.updateOptions();
 	}
 	}
@@ -2354,7 +2354,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 */
 		private void endTriathlon(){
 		IronMaxTriathlon_N60.state = 18;
-		midlet.display.setCurrent(midlet.menu);			
+		midlet.display.setCurrent(midlet.menuCanvas);			
 		}
 		
 		/**
@@ -2362,7 +2362,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		 */
 		private void endTriathlon1(){		
 		IronMaxTriathlon_N60.state = 17;
-		midlet.display.setCurrent(midlet.menu);			
+		midlet.display.setCurrent(midlet.menuCanvas);			
 		}		
 		public final void refresh()
         {

@@ -36,7 +36,7 @@ final class Emulator {
 		Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--propertiesjad", jad, IronMaxTriathlon_N60.class.getName()});
 		midlet = (IronMaxTriathlon_N60) MIDletBridge.getCurrentMIDlet();
 		access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-		menu = midlet.menu;
+		menu = midlet.menuCanvas;
 		race = midlet.gameCanvas;
 		if (!clock) {
 			midlet.clock.cancel();
