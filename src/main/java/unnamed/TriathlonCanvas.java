@@ -105,11 +105,11 @@ public final class TriathlonCanvas extends FullCanvas{
 	hours;
 	
 	/**
-	 * bd is the bird's state. dy and state hold its x and y in the swim; in the run only dy is
-	 * used.
+	 * birdState is 1 while the bird flies. birdX and birdY hold its x and y in the swim; in the run
+	 * only birdX is used.
 	 */
 	public int
-	bd, dy, state, timer, birdFrame, waveY, boatOffset, bf, bs;
+	birdState, birdX, birdY, birdTimer, birdFrame, waveY, boatOffset, boatFrame, boatState;
 	
 	public int
 	placing, bsplacing, rplacing;
@@ -118,7 +118,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	textY = 186, 
 	textTimer;
 	
-	public int count;
+	public int boatSteps;
 		
 	/**
 	 * Loads the images for the current sport plus the shared panel, marker, map and icon, once
@@ -488,55 +488,55 @@ public final class TriathlonCanvas extends FullCanvas{
 				
 				g.drawImage(backgroundNear, (midlet.width /2), 22, g.TOP | g.HCENTER);
 				
-				// bf alternates 0 and 1, the only two boatFrames loaded.
-				if (bf < 1){
-					bf++;
+				// boatFrame alternates 0 and 1, the only two boatFrames loaded.
+				if (boatFrame < 1){
+					boatFrame++;
 				}
 				else{
-					bf  = 0;
+					boatFrame  = 0;
 				}
-				g.drawImage(boatFrames[bf] , (midlet.width/2) + boatOffset, swimAthletePos[0]-170,  g.TOP | g.HCENTER);										
+				g.drawImage(boatFrames[boatFrame] , (midlet.width/2) + boatOffset, swimAthletePos[0]-170,  g.TOP | g.HCENTER);										
 				g.drawImage(boat , (midlet.width/2) + boatOffset, swimAthletePos[0]-170,  g.TOP | g.HCENTER);										
 				
-				// bs 0 waits and rolls a new direction every 30 frames. bs 1 and bs 2 move the
+				// boatState 0 waits and rolls a new direction every 30 frames. States 1 and 2 move the
 				// boat up to 10 pixels left or right. Reaching x 58 or x 117 reverses it, so the
 				// boat stays between them.
-				switch(bs){
+				switch(boatState){
 				case 0:
 					if (frameCount % 30 == 0) {					
 					// A Java remainder keeps the dividend's sign, so nextInt() % 3 is -2 to 2 and
 					// its absolute value is 0, 1 or 2.
-					bs = Math.abs(random.nextInt() % 3);
-					count = 0;
+					boatState = Math.abs(random.nextInt() % 3);
+					boatSteps = 0;
 				}
 					break;
 				case 1:
 				if (((midlet.width/2) + boatOffset) > 58){
-					if(count < 10){
+					if(boatSteps < 10){
 						boatOffset--;
-						count++;
+						boatSteps++;
 					}
 					else{
-						bs = 0;
+						boatState = 0;
 					}
 				}
 				else{
-					bs = 2;					
+					boatState = 2;					
 				}
 			
 				break;
 				case 2: 
 				if (((midlet.width/2) + boatOffset) < 117){
-					if(count < 10){
+					if(boatSteps < 10){
 						boatOffset++;
-						count++;
+						boatSteps++;
 					}
 					else{
-						bs = 0;
+						boatState = 0;
 					}
 				}
 				else{
-					bs = 1;
+					boatState = 1;
 				}
 				break;
 			}
@@ -766,28 +766,28 @@ public final class TriathlonCanvas extends FullCanvas{
                     // draws main athlete position marker
 					g.drawImage(marker, xPos[0], swimAthletePos[0] - 30, g.BOTTOM | g.HCENTER);
                     
-                    switch(bd){
+                    switch(birdState){
                     	case 0:
                     		// bird timer 
-                    		timer ++;
-                    		if (timer % 80 == 0){
-                    			bd = 1;
+                    		birdTimer ++;
+                    		if (birdTimer % 80 == 0){
+                    			birdState = 1;
                     		}
                     	break;
                     	case 1:
-                    		g.drawImage(birdFrames[0], dy, state, g.TOP | g.LEFT);
-                    		dy += 8;
-                    		state = state - 8;
+                    		g.drawImage(birdFrames[0], birdX, birdY, g.TOP | g.LEFT);
+                    		birdX += 8;
+                    		birdY = birdY - 8;
                     		
-                    		// The bird starts at dy -36, state 196 and moves 8 right and 8 up per
-                    		// frame. state reaches 22 or less after 22 frames, but dy only reaches
+                    		// The bird starts at x -36, y 196 and moves 8 right and 8 up per
+                    		// frame. birdY reaches 22 or less after 22 frames, but birdX only reaches
                     		// 176 after 27, so each flight lasts 27 frames.
-                    		if (dy >= 176 && state <= 22)
+                    		if (birdX >= 176 && birdY <= 22)
                     		{
-                    		timer = 0;
-                    		dy = -36;
-                    		state = 196;
-                    		bd = 0;
+                    		birdTimer = 0;
+                    		birdX = -36;
+                    		birdY = 196;
+                    		birdState = 0;
                     		}                    		
                     	break;
                     }
@@ -1147,23 +1147,23 @@ public final class TriathlonCanvas extends FullCanvas{
 					}
 				}                
                 
-                switch(bd){
+                switch(birdState){
                 	case 0:
-                		timer ++;
-                		if (timer % 50 == 0){
-                			bd = 1;
+                		birdTimer ++;
+                		if (birdTimer % 50 == 0){
+                			birdState = 1;
                 		}
                 	break;
                 	case 1:
                 		// Here the bird flies right to left at y 60, from x 180 until x passes -4,
                 		// starting every 50 frames.
-                		g.drawImage(birdFrames[birdFrame], dy, 60, g.TOP | g.HCENTER);
-                		dy--;
-                		if (dy < -4)
+                		g.drawImage(birdFrames[birdFrame], birdX, 60, g.TOP | g.HCENTER);
+                		birdX--;
+                		if (birdX < -4)
                 		{
-                		timer = 0;
-                		dy = 180;
-                		bd = 0;
+                		birdTimer = 0;
+                		birdX = 180;
+                		birdState = 0;
                 		}
                 	break;
                 }
@@ -1801,8 +1801,8 @@ public final class TriathlonCanvas extends FullCanvas{
 	 */
 	private void startSwimming(){
 		total = 0;
-		dy = -36;
-		state = 196;
+		birdX = -36;
+		birdY = 196;
 		
 		// Old images are dropped and collected first, so they can be reclaimed before the next set
 		// is allocated.
@@ -1895,13 +1895,13 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Resets counters and loads the run assets. waveY and dy are set here because counter() leaves
-	 * them alone.
+	 * Resets counters and loads the run assets. waveY and birdX are set here because counter()
+	 * leaves them alone.
 	 */
 	private void startRun(){
 		stage = 12;
 		waveY = 112;
-		dy = 180;
+		birdX = 180;
 		counter();
 		
 		digitImages = null;
@@ -2271,8 +2271,8 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Resets per-sport race state. total, stage, placing, waveY, dy and timer are left alone. The
-	 * loop assumes all four-entry arrays share one length.
+	 * Resets per-sport race state. total, stage, placing, waveY, birdX and birdTimer are left alone.
+	 * The loop assumes all four-entry arrays share one length.
 	 */
 	private void counter(){
 			
@@ -2287,7 +2287,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		key = 0;
 		speedMode = 0;
 		speedTimer = 0;
-		bd = 0;
+		birdState = 0;
 		dist = 0;
 		inputsCorrect = 0;
 		inputTimer = 0;
@@ -2300,9 +2300,9 @@ public final class TriathlonCanvas extends FullCanvas{
 		minutes = 0;
 		hours = 0;
 		boatOffset = 0;
-		bf = 0;
-		bs = 0;
-		count = 0;
+		boatFrame = 0;
+		boatState = 0;
+		boatSteps = 0;
 		textY = 186;
 		textTimer = 0;
 					
