@@ -80,7 +80,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	public int rank[] = {0,1,2,3};
 	public int initRank[] = {0,1,2,3};
 	public int bikeTeamPos[] = {0,0,0,0};
-	public int bikeTime[] = {0,0,0,0};
+	public int rivalOffset[] = {0,0,0,0};
 	/**
 	 * Fixed row y for each rider, back row last.
 	 */
@@ -915,7 +915,7 @@ public final class TriathlonCanvas extends FullCanvas{
                     
                     for(int n = 0; n < bikeTeamPos.length; n++){
 					// hitDetect1 treats the finish line as five times its image width.
-					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n] + bikeTime[n], bikeAthleteYPos[n], 2000 - dist + 140, 22);
+					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n] + rivalOffset[n], bikeAthleteYPos[n], 2000 - dist + 140, 22);
 					if(hit == true && subState == 0){
 						endBike();
 					}
@@ -981,9 +981,9 @@ public final class TriathlonCanvas extends FullCanvas{
 					
 					// Rivals are drawn from the back row (y 52) to the front, so nearer riders
 					// overlap those behind. The player, at y 112, is drawn last.
-					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[3] + bikeTime[3], bikeAthleteYPos[3],  g.TOP | g.LEFT);
-					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[2] + bikeTime[2], bikeAthleteYPos[2],  g.TOP | g.LEFT);
-					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[1] + bikeTime[1], bikeAthleteYPos[1],  g.TOP | g.LEFT);
+					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[3] + rivalOffset[3], bikeAthleteYPos[3],  g.TOP | g.LEFT);
+					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[2] + rivalOffset[2], bikeAthleteYPos[2],  g.TOP | g.LEFT);
+					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[1] + rivalOffset[1], bikeAthleteYPos[1],  g.TOP | g.LEFT);
 					g.drawImage(athleteFrames[frameIndex], bikeTeamPos[0],  bikeAthleteYPos[0], g.TOP | g.LEFT);
 					
 					// draws main athlete position marker
@@ -1074,7 +1074,7 @@ public final class TriathlonCanvas extends FullCanvas{
 					if(frameCount % 15 == 0){
 						// Math.abs of a remainder by 6 is 0 to 5, so the jitter ranges from -3 to
 						// 2.
-						bikeTime[n] = -3 + Math.abs(random.nextInt() % 6);
+						rivalOffset[n] = -3 + Math.abs(random.nextInt() % 6);
 					}
 					
 					// During the bike, swimAthleteState holds a movement code for each rival.
@@ -1941,13 +1941,13 @@ public final class TriathlonCanvas extends FullCanvas{
 		}catch(Exception e){
 				System.out.println("Error in image loading" + e);
 				}	
-		// counter() zeroes bikeTime, so the rival offsets below must be set after this last reset,
+		// counter() zeroes rivalOffset, so the offsets below must be set after this last reset,
 		// or they would all be 0.
 		counter();
 		
 		// random offsets for the rival runners
-        for(int n = 1; n < bikeTime.length; n++){
-            bikeTime[n] = 5 + Math.abs(random.nextInt() % 5);
+        for(int n = 1; n < rivalOffset.length; n++){
+            rivalOffset[n] = 5 + Math.abs(random.nextInt() % 5);
             }
 	}
 	
@@ -2204,33 +2204,33 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Larger x is further ahead, and each rival counts with its bikeTime offset. A tie counts for
+	 * Larger x is further ahead, and each rival counts with its rivalOffset. A tie counts for
 	 * the player.
 	 */
 	private void endBike(){
 		
 		addScore();	
 		
-		if (bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]){
+		if (bikeTeamPos[0] >= bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] >= bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] >= bikeTeamPos[3] + rivalOffset[3]){
 			placing = 1;
 			subState = 1;		
 		}
 		
-		else if (bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]){
+		else if (bikeTeamPos[0] < bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] < bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] < bikeTeamPos[3] + rivalOffset[3]){
 			placing = 4;
 			subState = 1;			
 		}
 		
-		else if (bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]){
+		else if (bikeTeamPos[0] < bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] < bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] >= bikeTeamPos[3] + rivalOffset[3]
+		||bikeTeamPos[0] < bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] >= bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] < bikeTeamPos[3] + rivalOffset[3]
+		||bikeTeamPos[0] >= bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] < bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] < bikeTeamPos[3] + rivalOffset[3]){
 			placing = 3;
 			subState = 1;				
 		}
 		
-		else if (bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] < bikeTeamPos[3] + bikeTime[3]
-		||bikeTeamPos[0] >= bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] < bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]
-		|| bikeTeamPos[0] < bikeTeamPos[1] + bikeTime[1] && bikeTeamPos[0] >= bikeTeamPos[2] + bikeTime[2] && bikeTeamPos[0] >= bikeTeamPos[3] + bikeTime[3]){
+		else if (bikeTeamPos[0] >= bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] >= bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] < bikeTeamPos[3] + rivalOffset[3]
+		||bikeTeamPos[0] >= bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] < bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] >= bikeTeamPos[3] + rivalOffset[3]
+		|| bikeTeamPos[0] < bikeTeamPos[1] + rivalOffset[1] && bikeTeamPos[0] >= bikeTeamPos[2] + rivalOffset[2] && bikeTeamPos[0] >= bikeTeamPos[3] + rivalOffset[3]){
 			placing = 2;
 			subState = 1;			
 		}
@@ -2239,32 +2239,32 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Rival positions include the bikeTime offsets set in startRun. A tie counts for the player.
+	 * Rival positions include the rivalOffset values set in startRun. A tie counts for the player.
 	 */
 	private void endRun(){
 		
 		addScore();	
 		
-		if (runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]){
+		if (runTeamPos[0] >= runTeamPos[1] + rivalOffset[1] && runTeamPos[0] >= runTeamPos[2] + rivalOffset[2] && runTeamPos[0] >= runTeamPos[3] + rivalOffset[3]){
 			placing = 1;
 			subState = 1;
 		}
 		
-		else if (runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]){
+		else if (runTeamPos[0] < runTeamPos[1] + rivalOffset[1] && runTeamPos[0] < runTeamPos[2] + rivalOffset[2] && runTeamPos[0] < runTeamPos[3] + rivalOffset[3]){
 			placing = 4;
 			subState = 1;
 		}
 		
-		else if (runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]){
+		else if (runTeamPos[0] < runTeamPos[1] + rivalOffset[1] && runTeamPos[0] < runTeamPos[2] + rivalOffset[2] && runTeamPos[0] >= runTeamPos[3] + rivalOffset[3]
+		||runTeamPos[0] < runTeamPos[1] + rivalOffset[1] && runTeamPos[0] >= runTeamPos[2] + rivalOffset[2] && runTeamPos[0] < runTeamPos[3] + rivalOffset[3]
+		||runTeamPos[0] >= runTeamPos[1] + rivalOffset[1] && runTeamPos[0] < runTeamPos[2] + rivalOffset[2] && runTeamPos[0] < runTeamPos[3] + rivalOffset[3]){
 			placing = 3;
 			subState = 1;
 		}
 		
-		else if (runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] < runTeamPos[3] + bikeTime[3]
-		||runTeamPos[0] >= runTeamPos[1] + bikeTime[1] && runTeamPos[0] < runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]
-		|| runTeamPos[0] < runTeamPos[1] + bikeTime[1] && runTeamPos[0] >= runTeamPos[2] + bikeTime[2] && runTeamPos[0] >= runTeamPos[3] + bikeTime[3]){
+		else if (runTeamPos[0] >= runTeamPos[1] + rivalOffset[1] && runTeamPos[0] >= runTeamPos[2] + rivalOffset[2] && runTeamPos[0] < runTeamPos[3] + rivalOffset[3]
+		||runTeamPos[0] >= runTeamPos[1] + rivalOffset[1] && runTeamPos[0] < runTeamPos[2] + rivalOffset[2] && runTeamPos[0] >= runTeamPos[3] + rivalOffset[3]
+		|| runTeamPos[0] < runTeamPos[1] + rivalOffset[1] && runTeamPos[0] >= runTeamPos[2] + rivalOffset[2] && runTeamPos[0] >= runTeamPos[3] + rivalOffset[3]){
 			placing = 2;
 			subState = 1;
 		}
@@ -2314,7 +2314,7 @@ public final class TriathlonCanvas extends FullCanvas{
 			swimAthletePos[n] = 160;
 			bikeTeamPos[n] = 0;
 			runTeamPos[n] = 0;
-			bikeTime[n] = 0;
+			rivalOffset[n] = 0;
 			}		
 		}
 	

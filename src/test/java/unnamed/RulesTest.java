@@ -48,7 +48,7 @@ public class RulesTest {
 
 	@Test
 	public void bikeAndRunPlacingGoByTheLargestXWithTheRivalsOffsets() throws Exception {
-		race.bikeTime = new int[] {0, 2, -3, 1};
+		race.rivalOffset = new int[] {0, 2, -3, 1};
 		assertEquals(1, place("endBike", race.bikeTeamPos, 100, 97, 102, 98));
 		assertEquals(2, place("endBike", race.bikeTeamPos, 100, 97, 104, 90));
 		assertEquals(3, place("endBike", race.bikeTeamPos, 100, 99, 104, 90));
