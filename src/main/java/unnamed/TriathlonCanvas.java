@@ -90,8 +90,8 @@ public final class TriathlonCanvas extends FullCanvas{
 	
 	public int runTeamPos[] = {0,0,0,0};
 	public int runAthleteYPos[] = {110,105,100,95};
-	public int bonus, 
-	eff, 
+	public int energyUsed, 
+	effortSum, 
 	iconX,
 	iconY;
 	
@@ -1346,17 +1346,17 @@ public final class TriathlonCanvas extends FullCanvas{
                     g.drawImage(panel, (midlet.width/2), height,   g.BOTTOM | g.HCENTER);
                     
                     if(frameCount % 10 == 0){
-                    	eff += speed;
+                    	effortSum += speed;
                     }                   
 					
 					if (frameCount % 30 == 0){
-						// eff gets one speed sample every 10 frames, so at each 30-frame mark it
-						// holds three samples. The sample check runs before this one, so the third
+						// effortSum gets one speed sample every 10 frames, so at each 30-frame mark
+						// it holds three samples. The sample check runs before this one, so the third
 						// sample taken on the same frame is included. Samples 60, 80 and 100 give
-						// eff 240 and effort 80, which adds 12 to bonus in updateBonus.
-						effort = eff / 3; 
-						eff = 0;
-						updateBonus();
+						// effortSum 240 and effort 80, which adds 12 in updateEnergyUsed.
+						effort = effortSum / 3; 
+						effortSum = 0;
+						updateEnergyUsed();
 					}
 					
 					TextRenderer.drawText(g, "energy: ", 8, 27, 0);
@@ -1372,18 +1372,18 @@ public final class TriathlonCanvas extends FullCanvas{
 					g.setColor(255, 255, 255);
 					g.fillRect(50, 26, 100, 6);
 					g.setColor(0, 128, 255);
-					// bonus is capped at 100, so the energy bar width, 100 - bonus, never goes
-					// negative.
-					if(bonus > 100){
-						bonus = 100;
+					// energyUsed is capped at 100, so the energy bar width, 100 - energyUsed, never
+					// goes negative.
+					if(energyUsed > 100){
+						energyUsed = 100;
 					}
-					g.fillRect(50, 26, 100 - bonus ,6);
+					g.fillRect(50, 26, 100 - energyUsed ,6);
 					g.setColor(0, 0, 0);
 					g.drawRect(50, 26, 100, 6);
 					
-					// A full bonus ends the triathlon through endTriathlon1, separately from the
+					// Using up all energy ends the triathlon through endTriathlon1, separately from the
 					// finish line.
-					if(bonus >= 100){
+					if(energyUsed >= 100){
 						endTriathlon1();					
 					}
 				break;
@@ -2128,46 +2128,46 @@ public final class TriathlonCanvas extends FullCanvas{
 			 * Higher effort uses energy faster. effort 0 to 10 adds 0 or 2, 61 to 70 adds 9 or 12,
 			 * 91 to 100 adds 15. Values outside 0 to 100 add nothing.
 			 */
-			private void updateBonus()
+			private void updateEnergyUsed()
 			{
 				if (effort >= 0 && effort <= 10) {
-				bonus += Math.abs(random.nextInt() % 2) * 2;
+				energyUsed += Math.abs(random.nextInt() % 2) * 2;
 				}
 				
 				else if (effort > 10 && effort <= 20) {
-				bonus += 2;
+				energyUsed += 2;
 				}
 				
 				else if (effort > 20 && effort <= 30) {
-				bonus += (1 + (Math.abs(random.nextInt() % 2))) * 2;
+				energyUsed += (1 + (Math.abs(random.nextInt() % 2))) * 2;
 				}
 				
 				else if (effort > 30 && effort <= 40) {
-				bonus += 4;
+				energyUsed += 4;
 				}
 				
 				else if (effort > 40 && effort <= 50) {
-				bonus += (2 + (Math.abs(random.nextInt() % 2))) * 2;
+				energyUsed += (2 + (Math.abs(random.nextInt() % 2))) * 2;
 				}
 				
 				else if (effort > 50 && effort <= 60) {
-				bonus += 6;
+				energyUsed += 6;
 				}
 				
 				else if (effort > 60 && effort <= 70) {
-				bonus += (3 + (Math.abs(random.nextInt() % 2))) * 3;
+				energyUsed += (3 + (Math.abs(random.nextInt() % 2))) * 3;
 				}
 				
 				else if (effort > 70 && effort <= 80) {
-				bonus += 12;
+				energyUsed += 12;
 				}
 				
 				else if (effort > 80 && effort <= 90) {
-				bonus += (4 + (Math.abs(random.nextInt() % 2))) * 3;
+				energyUsed += (4 + (Math.abs(random.nextInt() % 2))) * 3;
 				}
 				
 				else if (effort > 90 && effort <= 100) {
-				bonus += 15;
+				energyUsed += 15;
 				}	
 			}
 			
@@ -2292,8 +2292,8 @@ public final class TriathlonCanvas extends FullCanvas{
 		inputsCorrect = 0;
 		inputTimer = 0;
 		rounds = 0;
-		bonus = 0;
-		eff = 0;
+		energyUsed = 0;
+		effortSum = 0;
 		stageScore = 0;
 		
 		seconds = 0;

@@ -124,7 +124,7 @@ public class RaceTest {
 		game.press(Canvas.KEY_NUM4);
 		assertEquals(30, game.race.speed);
 		game.until("run scorecard", 2000, () -> game.race.subState == 1);
-		assertTrue(game.race.bonus > 0 && game.race.bonus < 100);
+		assertTrue(game.race.energyUsed > 0 && game.race.energyUsed < 100);
 		game.press(FIRE);
 		assertSame(game.menu, game.current());
 		game.frames(1);
@@ -139,7 +139,7 @@ public class RaceTest {
 		Emulator game = running(100);
 		assertEquals(100, game.race.speed);
 		game.until("energy out", 400, () -> game.current() == game.menu);
-		assertTrue(game.race.subState == 0 && game.race.bonus >= 100);
+		assertTrue(game.race.subState == 0 && game.race.energyUsed >= 100);
 		game.frames(1);
 		assertEquals(9, IronMaxTriathlon_N60.state);
 		game.press(FIRE);

@@ -113,10 +113,10 @@ public class RulesTest {
 			{70, 9, 12}, {80, 12, 12}, {85, 12, 15}, {100, 15, 15}, {101, 0, 0}, {-1, 0, 0}};
 		for (int[] band : bands) {
 			for (int i = 0; i < 20; i++) {
-				race.bonus = 0;
+				race.energyUsed = 0;
 				race.effort = band[0];
-				call("updateBonus");
-				assertTrue("effort " + band[0] + " added " + race.bonus, race.bonus == band[1] || race.bonus == band[2]);
+				call("updateEnergyUsed");
+				assertTrue("effort " + band[0] + " added " + race.energyUsed, race.energyUsed == band[1] || race.energyUsed == band[2]);
 			}
 		}
 	}
