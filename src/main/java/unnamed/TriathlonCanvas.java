@@ -42,12 +42,12 @@ public final class TriathlonCanvas extends FullCanvas{
 	public Image digitImages[];
 	public Image birdFrames[];
 	public Image boatFrames[];
-	public int symbolIndex[] = {0,0,0,0};
+	public int introFrame[] = {0,0,0,0};
 	public int xPos[] = {22,66,108,152};
 	/**
 	 * Y for each of the seven intro frames.
 	 */
-	public int offSet[] = {169,159,142,134,132,132,141};
+	public int introFrameY[] = {169,159,142,134,132,132,141};
 	/**
 	 * Swimmer y positions; a smaller value is further ahead.
 	 */
@@ -1425,74 +1425,74 @@ public final class TriathlonCanvas extends FullCanvas{
 				 // When column 0 finishes its seven frames, the intro ends and the swim starts,
 				 // and the frame draws no more of the intro, whose seven frames the swim's five
 				 // have replaced. The other columns only loop their animations.
-				 if (symbolIndex[0] < 6){
+				 if (introFrame[0] < 6){
 			              if (frameCount % 4 == 0){
-			                  		symbolIndex[0]++;
+			                  		introFrame[0]++;
 			                  		}
 			                   		}
 			                    		else{
-			          		symbolIndex[0] = 0;
+			          		introFrame[0] = 0;
 			          		startSwimming();
 			          		break;
 			          		}
 			          		
-			          		 if (symbolIndex[1] < 6){
+			          		 if (introFrame[1] < 6){
 			              if (frameCount % 3 == 0){
-			                  		symbolIndex[1]++;
+			                  		introFrame[1]++;
 			                  		}
 			                   		}
 			                    		else{
-			          		symbolIndex[1] = 0;
+			          		introFrame[1] = 0;
 			          		}
 			          		
-			          		 if (symbolIndex[2] < 6){
+			          		 if (introFrame[2] < 6){
 			              if (frameCount % 3 == 0){
-			                  		symbolIndex[2]++;
+			                  		introFrame[2]++;
 			                  		}
 			                   		}
 			                    		else{
-			          		symbolIndex[2] = 0;
+			          		introFrame[2] = 0;
 			          		}
 			          		
-			          		 if (symbolIndex[3] < 6){
+			          		 if (introFrame[3] < 6){
 			              if (frameCount % 4 == 0){
-			                  		symbolIndex[3]++;
+			                  		introFrame[3]++;
 			                  		}
 			                   		}
 			                    		else{
-			          		symbolIndex[3] = 0;
+			          		introFrame[3] = 0;
 			          		}
 			          		
 			          		for(int n = 0; n < xPos.length; n++){
-					// Each intro frame has its own y in offSet, so the figure keeps its footing
+					// Each intro frame has its own y in introFrameY, so the figure keeps its footing
 					// while frames of different heights are swapped.
-					switch(symbolIndex[n]){
+					switch(introFrame[n]){
 						case 0:
-						g.drawImage(athleteFrames[0],  xPos[n], offSet[0],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[0],  xPos[n], introFrameY[0],  g.TOP | g.HCENTER);
 						break;
 						
 						case 1:
-						g.drawImage(athleteFrames[1],  xPos[n], offSet[1],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[1],  xPos[n], introFrameY[1],  g.TOP | g.HCENTER);
 						break;
 						
 						case 2:
-						g.drawImage(athleteFrames[2],  xPos[n], offSet[2],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[2],  xPos[n], introFrameY[2],  g.TOP | g.HCENTER);
 						break;
 						
 						case 3:
-						g.drawImage(athleteFrames[3],  xPos[n], offSet[3],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[3],  xPos[n], introFrameY[3],  g.TOP | g.HCENTER);
 						break;
 						
 						case 4:
-						g.drawImage(athleteFrames[4],  xPos[n], offSet[4],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[4],  xPos[n], introFrameY[4],  g.TOP | g.HCENTER);
 						break;
 						
 						case 5:
-						g.drawImage(athleteFrames[5],  xPos[n], offSet[5],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[5],  xPos[n], introFrameY[5],  g.TOP | g.HCENTER);
 						break;
 						
 						case 6:
-						g.drawImage(athleteFrames[6],  xPos[n], offSet[6],  g.TOP | g.HCENTER);
+						g.drawImage(athleteFrames[6],  xPos[n], introFrameY[6],  g.TOP | g.HCENTER);
 						break;
 					}	
 				}
@@ -2323,9 +2323,9 @@ public final class TriathlonCanvas extends FullCanvas{
 	 * show the total, and a resumed race goes on with both.
 	 */
 	public final void resetRace(){
-       	symbolIndex[0] = 0;
-		symbolIndex[1] = 0;
-		symbolIndex[2] = 0;
+       	introFrame[0] = 0;
+		introFrame[1] = 0;
+		introFrame[2] = 0;
 	}
 	
 	/**
