@@ -340,7 +340,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	// same test as hitDetect, with the second image treated as five times as wide
-	private static boolean hitDetect1(Image aImage, Image bImage, int aX, int aY, int bX, int bY){
+	private static boolean hitDetectWide(Image aImage, Image bImage, int aX, int aY, int bX, int bY){
 		boolean hit=false;
 		int aWid=0;
 		int aHgt=0;
@@ -914,8 +914,8 @@ public final class TriathlonCanvas extends FullCanvas{
                     g.drawImage(finishLine, 2000 - dist + 140, 22,  g.TOP | g.LEFT); 
                     
                     for(int n = 0; n < bikeTeamPos.length; n++){
-					// hitDetect1 treats the finish line as five times its image width.
-					hit = hitDetect1(athleteFrames[1], finishLine, bikeTeamPos[n] + rivalOffset[n], bikeAthleteYPos[n], 2000 - dist + 140, 22);
+					// hitDetectWide treats the finish line as five times its image width.
+					hit = hitDetectWide(athleteFrames[1], finishLine, bikeTeamPos[n] + rivalOffset[n], bikeAthleteYPos[n], 2000 - dist + 140, 22);
 					if(hit == true && subState == 0){
 						endBike();
 					}
@@ -1333,7 +1333,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				// The line stands at x 120 when dist reaches 2350.
 				g.drawImage(finishLine, 2350 - dist + 120, 22,  g.TOP | g.LEFT); 
 					for(int n = 0; n < runTeamPos.length; n++){
-					hit = hitDetect1(athleteFrames[1], finishLine, runTeamPos[n],  runAthleteYPos[n], 2350 - dist + 120, 22);
+					hit = hitDetectWide(athleteFrames[1], finishLine, runTeamPos[n],  runAthleteYPos[n], 2350 - dist + 120, 22);
 					if(hit == true && subState == 0){
 						endRun();
 					}
@@ -1381,10 +1381,10 @@ public final class TriathlonCanvas extends FullCanvas{
 					g.setColor(0, 0, 0);
 					g.drawRect(50, 26, 100, 6);
 					
-					// Using up all energy ends the triathlon through endTriathlon1, separately from the
-					// finish line.
+					// Using up all energy ends the triathlon through endTriathlonExhausted, apart
+					// from the finish line.
 					if(energyUsed >= 100){
-						endTriathlon1();					
+						endTriathlonExhausted();					
 					}
 				break;
 			}
@@ -1842,7 +1842,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		}catch(Exception e){
 				System.out.println("Error in image loading" + e);
 			}		
-		counter();
+		resetCounters();
 		sport = 1;
 		subState = 2;
 	}
@@ -1852,7 +1852,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	 */
 	private void startBike(){
 		stage = 6;	
-		counter();
+		resetCounters();
 		
 		digitImages = null;
 		background = null;
@@ -1895,14 +1895,14 @@ public final class TriathlonCanvas extends FullCanvas{
 	}
 	
 	/**
-	 * Resets counters and loads the run assets. waveY and birdX are set here because counter()
-	 * leaves them alone.
+	 * Resets counters and loads the run assets. waveY and birdX are set here because
+	 * resetCounters() leaves them alone.
 	 */
 	private void startRun(){
 		stage = 12;
 		waveY = 112;
 		birdX = 180;
-		counter();
+		resetCounters();
 		
 		digitImages = null;
 		background = null;
@@ -1941,9 +1941,9 @@ public final class TriathlonCanvas extends FullCanvas{
 		}catch(Exception e){
 				System.out.println("Error in image loading" + e);
 				}	
-		// counter() zeroes rivalOffset, so the offsets below must be set after this last reset,
-		// or they would all be 0.
-		counter();
+		// resetCounters() zeroes rivalOffset, so the offsets below must be set after this last
+		// reset, or they would all be 0.
+		resetCounters();
 		
 		// random offsets for the rival runners
         for(int n = 1; n < rivalOffset.length; n++){
@@ -2274,7 +2274,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	 * Resets per-sport race state. total, stage, placing, waveY, birdX and birdTimer are left alone.
 	 * The loop assumes all four-entry arrays share one length.
 	 */
-	private void counter(){
+	private void resetCounters(){
 			
 		frameCount = 0;
 	 	bgScroll = 0;
@@ -2360,7 +2360,7 @@ public final class TriathlonCanvas extends FullCanvas{
 		/**
 		 * Reached when the run's energy bar is used up.
 		 */
-		private void endTriathlon1(){		
+		private void endTriathlonExhausted(){		
 		IronMaxTriathlon_N60.state = 17;
 		midlet.display.setCurrent(midlet.menuCanvas);			
 		}		
