@@ -112,7 +112,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	birdState, birdX, birdY, birdTimer, birdFrame, waveY, boatOffset, boatFrame, boatState;
 	
 	public int
-	placing, bsplacing, rplacing;
+	placing, swimPlacing, bikePlacing;
 	
 	public int
 	textY = 186, 
@@ -2200,7 +2200,7 @@ public final class TriathlonCanvas extends FullCanvas{
 			subState = 1;			
 		}
 		
-		bsplacing = placing;
+		swimPlacing = placing;
 	}
 	
 	/**
@@ -2235,7 +2235,7 @@ public final class TriathlonCanvas extends FullCanvas{
 			subState = 1;			
 		}
 		
-		rplacing = placing;		
+		bikePlacing = placing;		
 	}
 	
 	/**

@@ -102,9 +102,9 @@ public final class TriathlonCanvas2 extends FullCanvas{
                 break;
             case 99:
                 g.drawImage(menuImage, midlet.screenWidth/2,0, Graphics.TOP | Graphics.HCENTER);
-                String str = "stage 1 position: "+midlet.gameCanvas.bsplacing;
+                String str = "stage 1 position: "+midlet.gameCanvas.swimPlacing;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 - 15, Graphics.TOP | Graphics.LEFT);
-                str = "stage 2 position: "+midlet.gameCanvas.rplacing;
+                str = "stage 2 position: "+midlet.gameCanvas.bikePlacing;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 - 5, Graphics.TOP | Graphics.LEFT);
                 str = "Total Score: "+midlet.gameCanvas.total;
                 TextRenderer.drawText(g, str, midlet.screenWidth/2, midlet.screenHeight/2 + 5, Graphics.TOP | Graphics.LEFT);

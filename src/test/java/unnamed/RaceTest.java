@@ -90,7 +90,7 @@ public class RaceTest {
 		swimToTheLine(game);
 		assertEquals(1, game.race.subState);
 		assertTrue(game.race.placing >= 1 && game.race.placing <= 4);
-		assertEquals(game.race.placing, game.race.bsplacing);
+		assertEquals(game.race.placing, game.race.swimPlacing);
 		assertEquals(6, game.race.stage);
 		assertEquals(63, game.race.iconX);
 		assertEquals(game.race.stageScore, game.race.total);
@@ -114,7 +114,7 @@ public class RaceTest {
 		assertEquals(0, game.race.inputsCorrect);
 		assertEquals(3, game.race.lastCorrect);
 		bikeToTheLine(game);
-		assertEquals(game.race.placing, game.race.rplacing);
+		assertEquals(game.race.placing, game.race.bikePlacing);
 		assertEquals(swimScore + game.race.stageScore, game.race.total);
 	}
 
@@ -145,7 +145,7 @@ public class RaceTest {
 		game.press(FIRE);
 		assertEquals(99, IronMaxTriathlon_N60.state);
 		game.frames(1);
-		assertTrue(game.race.bsplacing > 0 && game.race.rplacing > 0 && game.race.total > 0);
+		assertTrue(game.race.swimPlacing > 0 && game.race.bikePlacing > 0 && game.race.total > 0);
 		game.press(FIRE);
 		assertEquals(13, IronMaxTriathlon_N60.state);
 	}

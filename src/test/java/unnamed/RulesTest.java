@@ -42,7 +42,7 @@ public class RulesTest {
 		assertEquals(2, place("endSwim", race.swimAthletePos, 70, 80, 60, 100));
 		assertEquals(3, place("endSwim", race.swimAthletePos, 70, 50, 60, 100));
 		assertEquals(4, place("endSwim", race.swimAthletePos, 70, 50, 60, 65));
-		assertEquals(4, race.bsplacing);
+		assertEquals(4, race.swimPlacing);
 		assertEquals(2, place("endSwim", race.swimAthletePos, 70, 70, 60, 100));
 	}
 
@@ -52,7 +52,7 @@ public class RulesTest {
 		assertEquals(1, place("endBike", race.bikeTeamPos, 100, 97, 102, 98));
 		assertEquals(2, place("endBike", race.bikeTeamPos, 100, 97, 104, 90));
 		assertEquals(3, place("endBike", race.bikeTeamPos, 100, 99, 104, 90));
-		assertEquals(3, race.rplacing);
+		assertEquals(3, race.bikePlacing);
 		assertEquals(4, place("endRun", race.runTeamPos, 100, 99, 104, 100));
 		assertEquals(2, place("endRun", race.runTeamPos, 100, 90, 90, 100));
 		assertEquals(1, place("endRun", race.runTeamPos, 100, 98, 90, 90));
