@@ -1572,7 +1572,7 @@ public final class TriathlonCanvas extends FullCanvas{
 	else{
             // All game updates happen inside paint, so skipping them here freezes the race while
             // paused.
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(255, 255, 255);
             g.fillRect(0, (height / 2) - 10, width, 20);
             g.setColor(0, 0, 0);
@@ -1978,9 +1978,9 @@ public final class TriathlonCanvas extends FullCanvas{
 		
 	private void drawStageInfo(Graphics g){
 		
-		TextRenderer.drawText(g, "stage position: "+ placing, (width/2), (height/2) - 15, 20);
-        TextRenderer.drawText(g, "stage score: "+ stageScore, (width/2), (height/2) - 5, 20);
-        TextRenderer.drawText(g, "total score: "+ total, (width/2), (height/2) + 5, 20);
+		TextRenderer.drawText(g, "stage position: "+ placing, (width/2), (height/2) - 15, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(g, "stage score: "+ stageScore, (width/2), (height/2) - 5, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(g, "total score: "+ total, (width/2), (height/2) + 5, Graphics.TOP | Graphics.LEFT);
 		}
 	
 	/**
