@@ -70,8 +70,8 @@ public final class TriathlonCanvas extends FullCanvas{
 	yOffset, 
 	speed,
 	effort,
-	move,
-	key,
+	heldKey,
+	releasedKey,
 	speedMode,
 	speedTimer,
 	dist,
@@ -800,13 +800,13 @@ public final class TriathlonCanvas extends FullCanvas{
                     
                     // alternating left/right presses build up speed
 					
-					switch(move){
+					switch(heldKey){
 					case 4:
 							
 							// Speed grows only when this press follows a release of the other key,
 							// because keyReleased records that key. The bonus repeats every frame
-							// while the key stays held, since move stays set until release.
-							if (key == 6){
+							// while the key stays held, since heldKey stays set until release.
+							if (releasedKey == 6){
 							if( speed < 100){
 								speed += 4;
 								speedMode = 1;
@@ -817,7 +817,7 @@ public final class TriathlonCanvas extends FullCanvas{
 							
 					case 6:
 					
-						if (key == 4){
+						if (releasedKey == 4){
 							if( speed < 100){
 								speed += 4;
 								speedMode = 1;
@@ -1621,7 +1621,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				case Canvas.KEY_NUM6:
 				switch(sport){
 					case 1:
-					move = 6;						
+					heldKey = 6;						
 					break;
 					case 2:
 					checkDigit(6);					
@@ -1641,7 +1641,7 @@ public final class TriathlonCanvas extends FullCanvas{
 				case Canvas.KEY_NUM4:					
 				switch(sport){
 					case 1:
-					move = 4;						
+					heldKey = 4;						
 					break;
 					case 2:
 					checkDigit(4);					
@@ -1773,10 +1773,10 @@ public final class TriathlonCanvas extends FullCanvas{
 				case Canvas.KEY_NUM6:	
 				switch(sport){
 					case 1:
-					// Only the swim uses releases. key remembers which side was let go, so the
-					// next press of the other side counts.
-					move = 0;
-					key = 6;
+					// Only the swim uses releases. releasedKey remembers which side was let go,
+					// so the next press of the other side counts.
+					heldKey = 0;
+					releasedKey = 6;
 					break;					
 				}					
 				break;
@@ -1784,8 +1784,8 @@ public final class TriathlonCanvas extends FullCanvas{
 				case Canvas.KEY_NUM4:					
 				switch(sport){
 					case 1:
-					move = 0;
-					key = 4;					
+					heldKey = 0;
+					releasedKey = 4;					
 					break;					
 				}					
 				break;
@@ -2283,8 +2283,8 @@ public final class TriathlonCanvas extends FullCanvas{
 		frameIndex = 0;
 		speed = 0;
 		effort = 0;
-		move = 0;
-		key = 0;
+		heldKey = 0;
+		releasedKey = 0;
 		speedMode = 0;
 		speedTimer = 0;
 		birdState = 0;
